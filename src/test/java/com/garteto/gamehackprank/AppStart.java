@@ -66,7 +66,7 @@ public class AppStart {
     }
 
     private int printNewLines(Activity activity, int listId) {
-        List<String> log = MainActivityTest.log(activity, listId);
+        List<String> log = Phone.log(activity, listId);
         for (; linesShown < log.size(); linesShown++) {
             System.out.println(log.get(linesShown));
         }

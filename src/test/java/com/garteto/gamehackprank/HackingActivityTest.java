@@ -26,9 +26,9 @@ public class HackingActivityTest {
     public void onlineAppendsAllItsLines() throws Exception {
         HackingActivity activity = Robolectric.buildActivity(HackingActivity.class).setup().get();
 
-        Phone.idleUntil(() -> MainActivityTest.log(activity, R.id.cmdListHack).size() == 61, 90000);
+        Phone.idleUntil(() -> Phone.log(activity, R.id.cmdListHack).size() == 61, 90000);
 
-        List<String> log = MainActivityTest.log(activity, R.id.cmdListHack);
+        List<String> log = Phone.log(activity, R.id.cmdListHack);
         assertEquals(">Searching for the account...", log.get(0));
         assertEquals(">nikto -h ", log.get(29));
         assertEquals(", 1 host(s) tested, fail [x]", log.get(60));
@@ -39,11 +39,11 @@ public class HackingActivityTest {
         Phone.setNetworks(false, false);
         HackingActivity activity = Robolectric.buildActivity(HackingActivity.class).setup().get();
 
-        Phone.idleUntil(() -> !MainActivityTest.log(activity, R.id.cmdListHack).isEmpty(), 5000);
+        Phone.idleUntil(() -> !Phone.log(activity, R.id.cmdListHack).isEmpty(), 5000);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("[X] Smartphone without internet connection! \n Try again restarting the app!"),
-                MainActivityTest.log(activity, R.id.cmdListHack));
+                Phone.log(activity, R.id.cmdListHack));
     }
 }

@@ -3,12 +3,12 @@ package com.garteto.gamehackprank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,7 +42,7 @@ public class MainActivityTest {
 
         agreeTo("Warning", "I understand and agree.");
         assertFalse(prefs.getBoolean("firstStart", true));
-        assertEquals(true, prefs.getBoolean("terms", true));
+        assertTrue(prefs.getBoolean("terms", true));
 
         agreeTo("Terms & Conditions", "I agree.");
         assertFalse(prefs.getBoolean("terms", true));
@@ -68,11 +67,11 @@ public class MainActivityTest {
         assertEquals("WAIT A MOMENT...", button.getText().toString());
 
         Phone.idleUntil(() -> "HACK!".contentEquals(button.getText()) && progressBar.getProgress() == 15
-                && log(activity, R.id.cmdList).size() == 15, 40000);
+                && Phone.log(activity, R.id.cmdList).size() == 15, 40000);
 
         assertEquals(Arrays.asList(">Checking db_...", "...", "Checked", ">Analyzing user_coins (wait)",
                 ">Trying connect to the server", "...", "...", "...", "...", "...", "Connected sucessfully!",
-                ">Sending request to the server", "...", "...", "Ready to hack!"), log(activity, R.id.cmdList));
+                ">Sending request to the server", "...", "...", "Ready to hack!"), Phone.log(activity, R.id.cmdList));
         assertEquals(15, progressBar.getMax());
     }
 
@@ -81,21 +80,21 @@ public class MainActivityTest {
         Phone.setNetworks(false, false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        Phone.idleUntil(() -> !log(activity, R.id.cmdList).isEmpty(), 5000);
+        Phone.idleUntil(() -> !Phone.log(activity, R.id.cmdList).isEmpty(), 5000);
 
-        assertEquals(Arrays.asList("[X] Smartphone without internet!"), log(activity, R.id.cmdList));
+        assertEquals(Arrays.asList("[X] Smartphone without internet!"), Phone.log(activity, R.id.cmdList));
         assertEquals("WAIT A MOMENT...", ((Button) activity.findViewById(R.id.btGO)).getText().toString());
     }
 
     @Test
     public void connectionLostAtTheConnectionLinePrintsBothOfflineLines() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.idleUntil(() -> log(activity, R.id.cmdList).size() == 11, 30000);
+        Phone.idleUntil(() -> Phone.log(activity, R.id.cmdList).size() == 11, 30000);
 
         Phone.setNetworks(false, false);
-        Phone.idleUntil(() -> log(activity, R.id.cmdList).size() == 13, 10000);
+        Phone.idleUntil(() -> Phone.log(activity, R.id.cmdList).size() == 13, 10000);
 
-        List<String> log = log(activity, R.id.cmdList);
+        List<String> log = Phone.log(activity, R.id.cmdList);
         assertEquals("Connected sucessfully!", log.get(10));
         assertEquals(Arrays.asList("[X] Smartphone internet connection!", "[X] Smartphone without internet!"),
                 log.subList(11, 13));
@@ -123,14 +122,5 @@ public class MainActivityTest {
         assertEquals(buttonText, agree.getText().toString());
         agree.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static List<String> log(android.app.Activity activity, int listId) {
-        ListView list = activity.findViewById(listId);
-        List<String> lines = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            lines.add((String) list.getAdapter().getItem(i));
-        }
-        return lines;
     }
 }

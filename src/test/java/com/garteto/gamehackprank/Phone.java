@@ -2,20 +2,24 @@ package com.garteto.gamehackprank;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Does the phone's part for the tests and AppStart: the networks it has, and the main thread's
- * idle time, in which the activities' Timer ticks reach the UI.
+ * Does the phone's part for the tests and AppStart: the networks it has, the main thread's
+ * idle time, in which the activities' Timer ticks reach the UI, and what the log lists show.
  */
 final class Phone {
 
@@ -53,5 +57,15 @@ final class Phone {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The lines that a screen's log list shows. */
+    static List<String> log(Activity activity, int listId) {
+        ListView list = activity.findViewById(listId);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            lines.add((String) list.getAdapter().getItem(i));
+        }
+        return lines;
     }
 }
