@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -122,6 +123,8 @@ public class HackingActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A tick posted before onDestroy cancelled the timer may not schedule on it.
+                if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
                 // Connectivity is checked again on every tick. When offline, the error line is
                 // added and no further tick is scheduled, so the script halts where it is.
                 if (isNetworkAvailable()) {
@@ -208,6 +211,12 @@ public class HackingActivity extends AppCompatActivity {
         frasesCMD = new ArrayList<>();
         adapter = new ArrayAdapter<>(this, R.layout.adapter, R.id.textView, frasesCMD);
         cmdList.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public void loadAds(){

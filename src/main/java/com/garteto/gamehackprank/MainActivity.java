@@ -252,8 +252,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Callable from any thread. The flag and clickable are set at once, while the text and color
-     * are posted to the UI thread.
+     * Called on the UI thread. The flag and clickable are set at once, and the text and color
+     * through runOnUiThread.
      */
     public void setButton(final boolean ativar){
         buttonAtivar = ativar;
@@ -293,7 +293,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on the Timer thread, and every change to the list and to j is posted to the UI thread.
+     * Runs on the Timer thread, and every change to the list, j, the progress bar and the button is
+     * posted to the UI thread.
      * With a connection, the 15 ticks show indices 0 to 10 and 12 to 15, ending on "Ready to
      * hack!".
      */
@@ -325,26 +326,26 @@ public class MainActivity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
                             j++;
                         }
+                        // j can reach 16 while the max is 15; ProgressBar clamps the value to its max.
+                        progressBar.setProgress(j);
+                        if (j == 16) {
+                          setButton(true);
+                        }
                     }
                 });
-                if (j == 15) {
-                  setButton(true);
-                }
             }else{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         frasesCMD.add("[X] Smartphone without internet!");
                         adapter.notifyDataSetChanged();
-                        // 16 is past the last index, so the remaining ticks only refresh the
-                        // progress bar.
+                        // 16 is past the last index, so the remaining ticks do nothing.
                         j = 16;
+                        progressBar.setProgress(j);
                     }
                 });
             }
         }
-        // j can reach 16 while the max is 15; ProgressBar clamps the value to its max.
-        progressBar.setProgress(j);
     }
 
     private void prepareUI() {
@@ -357,6 +358,12 @@ public class MainActivity extends AppCompatActivity {
         frasesCMD = new ArrayList<>();
         adapter = new ArrayAdapter<>(this, R.layout.adapter, R.id.textView, frasesCMD);
         cmdList.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
     public void LoadAds(){
         mAdView = (AdView) findViewById(R.id.adView);

@@ -76,6 +76,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void buttonTurnsToHackWhenTheMainThreadRunsTheLinesLate() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // All 15 ticks fire while the main thread is busy, so each line runs after its tick.
+        Thread.sleep(27000);
+
+        Phone.idleUntil(() -> Phone.log(activity, R.id.cmdList).size() == 15, 5000);
+
+        assertEquals("HACK!", ((Button) activity.findViewById(R.id.btGO)).getText().toString());
+        assertEquals(15, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
+    }
+
+    @Test
     public void offlineAtStartEndsTheLogAndKeepsWaiting() throws Exception {
         Phone.setNetworks(false, false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
