@@ -220,7 +220,7 @@ public class HackingActivity extends AppCompatActivity {
     }
 
     public void loadAds(){
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
     public void LoadAds(){
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The same request serves both the banner and the interstitial load.
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
