@@ -170,14 +170,14 @@ public class HackingActivity extends AppCompatActivity {
         });
     }
 
-    private void addTimer(int tepo) {
-        // The task runs on the Timer's background thread after tepo milliseconds.
+    private void addTimer(int tempo) {
+        // The task runs on the Timer's background thread after tempo milliseconds.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 adicionarText();
             }
-        }, tepo);
+        }, tempo);
     }
 
     private void addText(String text) {

@@ -63,12 +63,12 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        SharedPreferences prefrs = getSharedPreferences("prefs", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         // Both flags default to true, so on a fresh install the warning dialog shows, and its
         // button chains to the terms.
-        boolean firstStart = prefrs.getBoolean("firstStart", true);
+        boolean firstStart = prefs.getBoolean("firstStart", true);
 
-        final boolean termsLimit = prefrs.getBoolean("terms", true);
+        final boolean termsLimit = prefs.getBoolean("terms", true);
         if (firstStart) {
             showStartDialog();
         } else {
